@@ -1,0 +1,7 @@
+package jrockit.annotations;
+
+/**
+ * Default CLASS retention: kept in class files, invisible to runtime reflection.
+ */
+public @interface ImmutableLoad {
+}
