@@ -41,6 +41,11 @@ public class OSInfo {
         f.setAccessible(true);
         this.socketFdFld = f;
 
+        // Since JDK 13 a Socket's impl delegates to a platform impl, which holds the fd.
+        f = Class.forName("java.net.DelegatingSocketImpl").getDeclaredField("delegate");
+        f.setAccessible(true);
+        this.socketDelegateFld = f;
+
         this.socketchimplClass = Class
                 .forName("sun.nio.ch.SocketChannelImpl");
         f = this.socketchimplClass.getDeclaredField("fd");
@@ -51,7 +56,7 @@ public class OSInfo {
         f.setAccessible(true);
         this.fdValue = f;
 
-        // Windows has a handle field; where it is missing, fall back to fd.
+        // Windows has a handle field; where it is missing, or holds -1 as off Windows, fall back to fd.
         try {
             f = FileDescriptor.class.getDeclaredField("handle");
             f.setAccessible(true);
@@ -105,6 +110,8 @@ public class OSInfo {
 
     private final Field socketFdFld;
 
+    private final Field socketDelegateFld;
+
     private final Field socketchimplFdFld;
 
     private final Field fdValue, fdHandle;
@@ -114,7 +121,8 @@ public class OSInfo {
     private long getFileFDHandle(FileDescriptor fd) {
         try {
             // getLong widens an int field, e.g. an fd of 7 is read as 7L.
-            return fdHandle.getLong(fd);
+            long handle = fdHandle.getLong(fd);
+            return handle == -1 ? getFDValue(fd) : handle;
         } catch (IllegalAccessException ex) {
             // -1 marks an unreadable field instead of throwing.
             return -1;
@@ -170,6 +178,8 @@ public class OSInfo {
         Object impl = null;
         try {
             impl = socketImplFld.get(socket);
+            if (socketDelegateFld.getDeclaringClass().isInstance(impl))
+                impl = socketDelegateFld.get(impl);
         } catch (IllegalAccessException ex) {
             throw new IOException("could not access Socket.impl field");
         }

@@ -1,0 +1,4 @@
+package com.bea.jvm;
+
+public interface ExceptionProfileEntry {
+}

@@ -1,0 +1,4 @@
+package com.bea.jvm;
+
+public class NotAvailableException extends Exception {
+}
