@@ -18,7 +18,6 @@ public final class FileNativeIO extends NativeIO{
     private native static void writeBytesPinned(FileDescriptor fd, byte[] b, int offset, int length, boolean flush)throws IOException;
 
     public static int readBytes(FileDescriptor fd, byte[] b, int offset, int length)throws IOException{
-		int count=0;
         checkBounds(b,offset,length);
         // Bounds are validated before this early return, so bad offsets still throw even when
         // length is 0.
