@@ -28,11 +28,11 @@ public final class EPoll {
     public static final int EPOLL_EV_EPOLLWRNORM =  1 << 8;
     public static final int EPOLL_EV_EPOLLWRBAND =  1 << 9;
     public static final int EPOLL_EV_EPOLLMSG    =  1 << 10;
-    public static final int EPOLL_EV_EPOLLONESHOT =(1 << 30);
+    public static final int EPOLL_EV_EPOLLONESHOT = 1 << 30;
     /**
-     * Equals 1 << 31, the int sign bit, so this mask value is negative.
+     * The int sign bit, so this mask value is negative.
      */
-    public static final int EPOLL_EV_EPOLLET     =  (1 << 30) << 1;
+    public static final int EPOLL_EV_EPOLLET     =  1 << 31;
     
     /**
      * Holds the epoll descriptor from epollCreate. If creation throws, no instance exists.
