@@ -84,14 +84,14 @@ public class FileUtils {
             // Non-directory matches from step 1 list as null and are skipped here.
             if (theFiles != null) {
                 for (int j = 0; j < theFiles.length; j++) {
-                    File atest = theFiles[j];
-                    long atestModified = atest.lastModified();
+                    File candidate = theFiles[j];
+                    long candidateModified = candidate.lastModified();
                     // The first match wins unconditionally, and later matches win only if strictly
                     // older. For times 500, 300, 300, the first 300 wins. lastModified is 0 for an
                     // unreadable file, which therefore wins.
-                    if (winner == null || atestModified < lastModified) {
-                        winner = atest;
-                        lastModified = atestModified;
+                    if (winner == null || candidateModified < lastModified) {
+                        winner = candidate;
+                        lastModified = candidateModified;
                     }
                 }
             }
