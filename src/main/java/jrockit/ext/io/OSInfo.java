@@ -46,11 +46,11 @@ public class OSInfo {
         f.setAccessible(true);
         this.socketDelegateFld = f;
 
-        this.socketchimplClass = Class
+        this.socketChannelImplClass = Class
                 .forName("sun.nio.ch.SocketChannelImpl");
-        f = this.socketchimplClass.getDeclaredField("fd");
+        f = this.socketChannelImplClass.getDeclaredField("fd");
         f.setAccessible(true);
-        this.socketchimplFdFld = f;
+        this.socketChannelImplFdFld = f;
 
         f = FileDescriptor.class.getDeclaredField("fd");
         f.setAccessible(true);
@@ -112,11 +112,11 @@ public class OSInfo {
 
     private final Field socketDelegateFld;
 
-    private final Field socketchimplFdFld;
+    private final Field socketChannelImplFdFld;
 
     private final Field fdValue, fdHandle;
 
-    private final Class<?> socketchimplClass;
+    private final Class<?> socketChannelImplClass;
 
     private long getFileFDHandle(FileDescriptor fd) {
         try {
@@ -218,12 +218,12 @@ public class OSInfo {
             throw new IOException("SocketChannel not connected");
 
         // Only SocketChannelImpl has the reflected fd field; other provider classes are rejected.
-        if (!socketchimplClass.isInstance(socketChannel))
+        if (!socketChannelImplClass.isInstance(socketChannel))
             throw new IllegalArgumentException("invalid SocketChannel subclass");
 
         FileDescriptor fd = null;
         try {
-            fd = (FileDescriptor) socketchimplFdFld.get(socketChannel);
+            fd = (FileDescriptor) socketChannelImplFdFld.get(socketChannel);
         } catch (IllegalAccessException ex) {
             throw new IOException("could not access SocketChannelImpl.fd field");
         }
